@@ -1,0 +1,204 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class GameCanvas extends FullCanvas implements Runnable {
+
+    private gameMidlet midlet;
+    private int width;
+    private int height;
+    private Image buffer;
+    private Graphics graphics;
+    private static final int STATE_LOADING = 0;
+    private static final int STATE_TITLE = 1;
+    private static final int STATE_GAME = 2;
+    private static final int STATE_END = 3;
+    private int state = 0;
+    private Image titleImage;
+    private Match game;
+    private TeamChoiceMenu ai;
+    private PitchRenderer renderer;
+    boolean titleLoaded = false;
+    /**
+     * Created when the class loads, so the clips are ready before any ball start plays a kick.
+     */
+    static public SoundPlayer tonePlayer = new SoundPlayer();
+
+    public GameCanvas(gameMidlet midlet) {
+        this.midlet = midlet;
+        this.createBuffer();
+    }
+
+    private void createBuffer() {
+        this.width = this.getWidth();
+        this.height = this.getHeight();
+        this.buffer = Image.createImage(this.width, this.height);
+        this.graphics = this.buffer.getGraphics();
+        System.out.println("CanvasWidth:" + this.width);
+        System.out.println("CanvasHeight:" + this.height);
+        try {
+            Image loading = Image.createImage("/startup.png");
+            this.graphics.setColor(0xFFFFFF);
+            this.graphics.fillRect(0, 0, this.width, this.height);
+            this.graphics.drawImage(loading, (this.width - loading.getWidth()) / 2, (this.height - loading.getHeight()) / 2, 20);
+            loading = null;
+        } catch (IOException ex) {
+            System.out.println("error in load png:" + ex);
+        }
+    }
+
+    private void loadTitleImage() {
+        if (this.titleLoaded) {
+            System.out.println("gc.Img is loaded already");
+            return;
+        }
+        System.out.println("aloc gc.img graphic");
+        try {
+            this.titleImage = Image.createImage("/title_screen.png");
+            this.titleLoaded = true;
+        } catch (IOException ex) {
+            System.out.println("error in load png:" + ex);
+        }
+    }
+
+    private void ensureTitle() {
+        this.loadTitleImage();
+    }
+
+    private void releaseTitleImage() {
+        System.out.println("free gc.img graphic");
+        this.titleImage = null;
+        this.titleLoaded = false;
+    }
+
+    public void startThread() {
+        Thread t = new Thread(this);
+        t.start();
+    }
+
+    public void stopThread() {
+    }
+
+    @Override
+    public void run() {
+        // Loading runs once on this thread and then moves to the title. After that the loop aims
+        // for about one frame each 100 ms, sleeping only for whatever part of that the frame did
+        // not use.
+        Thread.currentThread();
+        if (this.state == STATE_LOADING) {
+            this.loadTitleImage();
+            this.game = new Match(this);
+            this.ai = new TeamChoiceMenu(this, this.game, this.width, this.height, this.graphics);
+            this.renderer = new PitchRenderer(this.game, this.width, this.height, this.graphics);
+            this.state = STATE_TITLE;
+        }
+
+        long sleepTime = 100L;
+        while (true) {
+            long startTime = System.currentTimeMillis();
+
+            switch (this.state) {
+                case STATE_TITLE:
+                    this.drawTitle();
+                    break;
+                case STATE_GAME:
+                    this.ai.update();
+                    // The canvas draws only its off-screen buffer, and the state handlers render
+                    // into that buffer through the shared graphics.
+                    break;
+                case STATE_END:
+                    this.renderer.update();
+                    break;
+            }
+            this.repaint();
+            this.serviceRepaints();
+
+            try {
+                long diff = System.currentTimeMillis() - startTime;
+                if (diff < sleepTime) {
+                    synchronized (this) {
+                        Thread.sleep(sleepTime - diff);
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public void endGame() {
+        this.renderer.loadImages();
+        this.state = STATE_END;
+    }
+
+    public void startGame() {
+        this.state = STATE_TITLE;
+        this.renderer.unloadImages();
+        this.ensureTitle();
+    }
+
+    private void drawTitle() {
+        if (!this.titleLoaded) {
+            return;
+        }
+        // Only a loaded title image is drawn, because releaseTitleImage sets it to null when the
+        // game starts.
+        this.graphics.setColor(39168);
+        this.graphics.fillRect(0, 0, this.width, this.height);
+        this.graphics.drawImage(this.titleImage, (this.width - this.titleImage.getWidth()) / 2, (this.height - this.titleImage.getHeight()) / 2, 20);
+    }
+
+    @Override
+    public void paint(Graphics g) {
+        g.drawImage(this.buffer, 0, 0, 20);
+    }
+
+    /**
+     * Losing the foreground quits the application instead of pausing it.
+     */
+    @Override
+    protected void hideNotify() {
+        this.midlet.quit();
+    }
+
+    @Override
+    public void keyPressed(int key) {
+        // Key -7 quits in every state. Other negative codes are mapped to game actions before
+        // dispatch.
+        if (key == -7) {
+            this.midlet.quit();
+            return;
+        }
+        if (key < 0) {
+            key = this.getGameAction(key);
+        }
+
+        switch (this.state) {
+            case STATE_TITLE:
+                switch (key) {
+                    // 8 is the game action FIRE, and 13 and 53 are key codes ('5' is 53). Any of
+                    // them starts the game.
+                    case 8:
+                    case 13:
+                    case 53:
+                        this.state = STATE_GAME;
+                        this.releaseTitleImage();
+                        this.ai.reset();
+                        break;
+                }
+                break;
+            case STATE_GAME:
+                this.ai.handleKey(key);
+                break;
+            case STATE_END:
+                this.renderer.applyCommand(key);
+                break;
+        }
+    }
+
+    @Override
+    public void keyReleased(int keyCode) {
+    }
+}
