@@ -53,7 +53,7 @@ public class Match implements BoardLayout {
     private int stepTicks;
     private String scorerName = "";
     private int currentTeam = 1;
-    public int[] goals = new int[2];
+    public int[] possession = new int[2];
     public int[] shots = new int[2];
     private GameCanvas canvas;
     
@@ -97,7 +97,7 @@ public class Match implements BoardLayout {
                 state = STATE_FIRST_HALF;
                 playState = PLAY_IDLE;
                 currentTeam = 1;
-                goals[0] = goals[1] = 0;
+                possession[0] = possession[1] = 0;
                 shots[0] = shots[1] = 0;
                 break;
 
@@ -206,7 +206,7 @@ public class Match implements BoardLayout {
         if (p != null) {
             // Counts by the side of the ball's current target, not by the scores kept in
             // updateBall.
-            goals[p.getTeam().getSide() - 1]++;
+            possession[p.getTeam().getSide() - 1]++;
         }
     }
 
