@@ -263,7 +263,7 @@ public class BallMover implements Positioned {
                     zone = 5;
                 }
 
-                if (ax / 10 > ay / 4) {
+                if (ax / 10 > ay / 8) {
                     zone = 6;
                 }
 
@@ -271,7 +271,7 @@ public class BallMover implements Positioned {
                     zone = 7;
                 }
 
-                if (ax / 10 > ay / 8) {
+                if (ax / 10 > ay / 4) {
                     zone = 8;
                 }
             } else {
@@ -292,7 +292,7 @@ public class BallMover implements Positioned {
                     zone = 13;
                 }
 
-                if (ax / 10 > ay / 4) {
+                if (ax / 10 > ay / 8) {
                     zone = 12;
                 }
 
@@ -300,7 +300,7 @@ public class BallMover implements Positioned {
                     zone = 11;
                 }
 
-                if (ax / 10 > ay / 8) {
+                if (ax / 10 > ay / 4) {
                     zone = 10;
                 }
             }
@@ -328,7 +328,7 @@ public class BallMover implements Positioned {
                     zone = 29;
                 }
 
-                if (ax / 10 > ay / 4) {
+                if (ax / 10 > ay / 8) {
                     zone = 28;
                 }
 
@@ -336,7 +336,7 @@ public class BallMover implements Positioned {
                     zone = 27;
                 }
 
-                if (ax / 10 > ay / 8) {
+                if (ax / 10 > ay / 4) {
                     zone = 26;
                 }
             } else {
@@ -357,7 +357,7 @@ public class BallMover implements Positioned {
                     zone = 21;
                 }
 
-                if (ax / 10 > ay / 4) {
+                if (ax / 10 > ay / 8) {
                     zone = 22;
                 }
 
@@ -365,7 +365,7 @@ public class BallMover implements Positioned {
                     zone = 23;
                 }
 
-                if (ax / 10 > ay / 8) {
+                if (ax / 10 > ay / 4) {
                     zone = 24;
                 }
             }
