@@ -21,6 +21,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private Match game;
     private TeamChoiceMenu ai;
     private PitchRenderer renderer;
+    private volatile Thread thread;
     boolean titleLoaded = false;
     /**
      * Created when the class loads, so the clips are ready before any ball start plays a kick.
@@ -75,19 +76,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     public void startThread() {
-        Thread t = new Thread(this);
-        t.start();
+        this.thread = new Thread(this);
+        this.thread.start();
     }
 
     public void stopThread() {
+        this.thread = null;
     }
 
     @Override
     public void run() {
         // Loading runs once on this thread and then moves to the title. After that the loop aims
         // for about one frame each 100 ms, sleeping only for whatever part of that the frame did
-        // not use.
-        Thread.currentThread();
+        // not use, until stopThread or a newer startThread replaces this thread.
+        Thread current = Thread.currentThread();
         if (this.state == STATE_LOADING) {
             this.loadTitleImage();
             this.game = new Match(this);
@@ -97,7 +99,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
 
         long sleepTime = 100L;
-        while (true) {
+        while (current == this.thread) {
             long startTime = System.currentTimeMillis();
 
             switch (this.state) {
