@@ -70,13 +70,9 @@ public class MatchTest {
 
     /** Runs your player nearest the ball into it, then presses the key; returns the player. */
     private Player dribbleThenPress(int key) {
-        final Player selected = you.getNearestUnit(ball.getPosition());
+        Player selected = you.getNearestUnit(ball.getPosition());
         renderer.applyCommand(Canvas.KEY_NUM4);
-        tickUntil(new Condition() {
-            public boolean holds() {
-                return ball.getCurrent() == selected;
-            }
-        }, 10);
+        tickUntil(() -> ball.getCurrent() == selected, 10);
         assertTrue(selected.getX() < 310);
         renderer.applyCommand(key);
         return selected;
@@ -112,11 +108,7 @@ public class MatchTest {
     @Test
     public void computerChasesTheBallAndDribblesTowardsYourGoal() {
         ball.setPosition(new Point(300, 250));
-        tickUntil(new Condition() {
-            public boolean holds() {
-                return ai.ownsBall(ball);
-            }
-        }, 20);
+        tickUntil(() -> ai.ownsBall(ball), 20);
         int y = ball.getPosition().y;
         tick(5);
         assertTrue(ball.getPosition().y > y);
@@ -162,11 +154,7 @@ public class MatchTest {
         assertEquals(1, match.getScore(1));
         assertEquals(Match.PLAY_COOLDOWN, match.playState);
         assertEquals(scorer.getName(), match.getScorerName());
-        tickUntil(new Condition() {
-            public boolean holds() {
-                return match.playState == Match.PLAY_ACTIVE;
-            }
-        }, 30);
+        tickUntil(() -> match.playState == Match.PLAY_ACTIVE, 30);
         assertAt(300, 450, ball.getPosition());
         assertTrue(Math.abs(ai.getUnit(10).getY() - 450) <= 10);
         assertTrue(you.getUnit(9).getY() > 480 && you.getUnit(10).getY() > 480);
@@ -184,11 +172,7 @@ public class MatchTest {
         tick(1);
         assertEquals(Match.PLAY_SHOOTING, match.playState);
         assertEquals(1, match.getActiveTeamNumber());
-        tickUntil(new Condition() {
-            public boolean holds() {
-                return match.playState == Match.PLAY_SHOT_DONE;
-            }
-        }, 100);
+        tickUntil(() -> match.playState == Match.PLAY_SHOT_DONE, 100);
         tick(5);
         assertEquals(Match.PLAY_SHOT_DONE, match.playState);
         assertAt(600, 600, ball.getPosition());
@@ -204,11 +188,7 @@ public class MatchTest {
         ball.setPosition(new Point(-10, 600));
         tick(1);
         assertEquals(2, match.getActiveTeamNumber());
-        tickUntil(new Condition() {
-            public boolean holds() {
-                return match.playState == Match.PLAY_SHOT_DONE;
-            }
-        }, 100);
+        tickUntil(() -> match.playState == Match.PLAY_SHOT_DONE, 100);
         assertAt(0, 600, ball.getPosition());
         Player taker = ai.getUnit(match.getActivePlayerNumber());
         Player receiver = ai.getUnit(match.getActivePlayerNumber() == 9 ? 10 : 9);
@@ -227,11 +207,7 @@ public class MatchTest {
         tick(1);
         assertEquals(Match.PLAY_PASSING, match.playState);
         assertEquals(1, match.shots[0]);
-        tickUntil(new Condition() {
-            public boolean holds() {
-                return match.playState == Match.PLAY_PASS_DONE;
-            }
-        }, 100);
+        tickUntil(() -> match.playState == Match.PLAY_PASS_DONE, 100);
         assertAt(0, 0, ball.getPosition());
         tick(3);
         assertEquals(Match.PLAY_PASS_DONE, match.playState);
@@ -257,23 +233,11 @@ public class MatchTest {
     @Test
     public void halfTimeShowsStatsThenEndsSwapAndTheComputerKicksOff() {
         renderer.applyCommand(Canvas.KEY_NUM4);
-        tickUntil(new Condition() {
-            public boolean holds() {
-                return match.getState() == Match.STATE_KICKOFF_WAIT;
-            }
-        }, 900);
+        tickUntil(() -> match.getState() == Match.STATE_KICKOFF_WAIT, 900);
         assertEquals(45, match.getPhaseTicks() / 20);
         assertTrue(match.possession[0] > 0);
-        tickUntil(new Condition() {
-            public boolean holds() {
-                return match.getState() == Match.STATE_GOAL_WAIT;
-            }
-        }, 40);
-        tickUntil(new Condition() {
-            public boolean holds() {
-                return match.getState() == Match.STATE_SECOND_HALF;
-            }
-        }, 80);
+        tickUntil(() -> match.getState() == Match.STATE_GOAL_WAIT, 40);
+        tickUntil(() -> match.getState() == Match.STATE_SECOND_HALF, 80);
         assertEquals(4, you.getMode());
         assertEquals(1, ai.getMode());
         assertAt(300, 20, you.getUnit(1).getPosition());
@@ -283,22 +247,10 @@ public class MatchTest {
     @Test
     public void fullTimeGoesBackToTheTitleAndANewChoiceStartsFromNil() throws Exception {
         match.setScores(2, 1);
-        tickUntil(new Condition() {
-            public boolean holds() {
-                return match.getState() == Match.STATE_END;
-            }
-        }, 2000);
+        tickUntil(() -> match.getState() == Match.STATE_END, 2000);
         assertEquals(90, match.getPhaseTicks() / 20);
-        tickUntil(new Condition() {
-            public boolean holds() {
-                return match.getState() == Match.STATE_RESTART;
-            }
-        }, 40);
-        tickUntil(new Condition() {
-            public boolean holds() {
-                return match.getState() == Match.STATE_INIT;
-            }
-        }, 80);
+        tickUntil(() -> match.getState() == Match.STATE_RESTART, 40);
+        tickUntil(() -> match.getState() == Match.STATE_INIT, 80);
         assertEquals(1, Phone.get(canvas, "state"));
 
         canvas.keyPressed(Canvas.KEY_NUM5);
