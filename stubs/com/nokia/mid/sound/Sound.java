@@ -9,14 +9,12 @@ public class Sound {
     public static final int FORMAT_WAV = 1;
 
     private byte[] data;
-    private int type;
 
     public Sound(int freq, long duration) {
     }
 
     public void init(byte[] data, int type) {
         this.data = data;
-        this.type = type;
     }
 
     public void play(int loop) {
