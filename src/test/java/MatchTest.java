@@ -165,6 +165,15 @@ public class MatchTest {
         assertEquals(1, match.getScore(2));
     }
 
+    /** Your restart waits in the given play state until 0 is pressed, then play goes on. */
+    private void waitsForZeroThenPlays(int waiting) {
+        tick(5);
+        assertEquals(waiting, match.playState);
+        renderer.applyCommand(Canvas.KEY_NUM0);
+        tick(1);
+        assertEquals(Match.PLAY_ACTIVE, match.playState);
+    }
+
     @Test
     public void yourThrowInWaitsForZero() {
         ball.setTarget(ai.getUnit(5));
@@ -173,12 +182,8 @@ public class MatchTest {
         assertEquals(Match.PLAY_SHOOTING, match.playState);
         assertEquals(1, match.getActiveTeamNumber());
         tickUntil(() -> match.playState == Match.PLAY_SHOT_DONE, 100);
-        tick(5);
-        assertEquals(Match.PLAY_SHOT_DONE, match.playState);
         assertAt(600, 600, ball.getPosition());
-        renderer.applyCommand(Canvas.KEY_NUM0);
-        tick(1);
-        assertEquals(Match.PLAY_ACTIVE, match.playState);
+        waitsForZeroThenPlays(Match.PLAY_SHOT_DONE);
         assertTrue(ball.active && ball.getPosition().x < 600);
     }
 
@@ -209,11 +214,7 @@ public class MatchTest {
         assertEquals(1, match.shots[0]);
         tickUntil(() -> match.playState == Match.PLAY_PASS_DONE, 100);
         assertAt(0, 0, ball.getPosition());
-        tick(3);
-        assertEquals(Match.PLAY_PASS_DONE, match.playState);
-        renderer.applyCommand(Canvas.KEY_NUM0);
-        tick(1);
-        assertEquals(Match.PLAY_ACTIVE, match.playState);
+        waitsForZeroThenPlays(Match.PLAY_PASS_DONE);
         assertSame(match.getActivePlayer(), ball.getTarget());
         assertTrue(ball.active);
     }
@@ -253,14 +254,7 @@ public class MatchTest {
         tickUntil(() -> match.getState() == Match.STATE_INIT, 80);
         assertEquals(1, Phone.get(canvas, "state"));
 
-        canvas.keyPressed(Canvas.KEY_NUM5);
-        TeamChoiceMenu menu = (TeamChoiceMenu) Phone.get(canvas, "ai");
-        menu.update();
-        canvas.keyPressed(Canvas.KEY_NUM5);
-        canvas.keyPressed(Canvas.KEY_NUM5);
-        menu.update();
-        menu.update();
-        tick(1);
+        Phone.pickTeams(canvas);
         assertEquals(Match.STATE_FIRST_HALF, match.getState());
         assertEquals(0, match.getScore(1) + match.getScore(2));
         assertEquals(0, match.getPhaseTicks());

@@ -35,9 +35,15 @@ final class Phone {
         return canvas;
     }
 
-    /** From the title: picks Fra for you and Ger for the computer, then plays the first tick. */
+    /** A new canvas with a match of Fra against Ger, its first tick played. */
     static GameCanvas match() throws Exception {
         GameCanvas canvas = canvas();
+        pickTeams(canvas);
+        return canvas;
+    }
+
+    /** From the title: picks Fra for you and Ger for the computer, then plays the first tick. */
+    static void pickTeams(GameCanvas canvas) throws Exception {
         canvas.keyPressed(Canvas.KEY_NUM5);
         TeamChoiceMenu menu = (TeamChoiceMenu) get(canvas, "ai");
         menu.update();
@@ -48,7 +54,6 @@ final class Phone {
         menu.update();
         menu.update();
         ((PitchRenderer) get(canvas, "renderer")).update();
-        return canvas;
     }
 
     static int pixel(GameCanvas canvas, int x, int y) throws Exception {
