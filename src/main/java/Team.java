@@ -287,8 +287,9 @@ public class Team implements BoardLayout
 		int disX=0;
 		int disY=0;
 		
-		// Default angle used when no teammate is ahead of the buddy.
-		int angleToGo=17;
+		// Default angle used when no teammate is ahead of the buddy: forward, 1 (up) for mode 1
+		// and 17 (down) for mode 4.
+		int angleToGo=(mode==1)? 1 : 17;
 		
 		// Starts at 1, so unit 0 is never picked as a receiver; the first forward teammate found
 		// wins.

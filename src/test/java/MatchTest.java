@@ -134,6 +134,22 @@ public class MatchTest {
     }
 
     @Test
+    public void computerUnderPressureWithNobodyAheadKicksTowardsYourGoalInTheSecondHalf() {
+        tickUntil(() -> match.getState() == Match.STATE_SECOND_HALF, 1100);
+        // the computer now attacks y=0 and its others line up behind the halfway line
+        Player carrier = ai.getUnit(7);
+        carrier.placeAt(300, 300);
+        you.getUnit(10).placeAt(320, 280);
+        ball.setPosition(new Point(300, 295));
+        ball.setCurrent(carrier);
+        tick(1);
+        assertNull(ball.getCurrent());
+        assertSame(carrier, ball.getTarget());
+        assertEquals(1, carrier.getAngle());
+        assertTrue(ball.getPosition().y < 295);
+    }
+
+    @Test
     public void computerShootsWhenFacingYourGoalNearIt() {
         Player shooter = ai.getUnit(7);
         shooter.placeAt(300, 700);
