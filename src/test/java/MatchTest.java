@@ -118,17 +118,22 @@ public class MatchTest {
         assertAt(place.x, place.y, back.target);
     }
 
+    /** Gives the ball at the given point to the computer's carrier; he kicks it within a tick. */
+    private void carrierKicksInOneTick(Player carrier, Point ballAt) {
+        ball.setPosition(ballAt);
+        ball.setCurrent(carrier);
+        tick(1);
+        assertNull(ball.getCurrent());
+        assertSame(carrier, ball.getTarget());
+    }
+
     @Test
     public void computerUnderPressurePassesTowardsTheTeammateAhead() {
         Player carrier = ai.getUnit(7);
         carrier.placeAt(300, 500);
         ai.getUnit(11).placeAt(450, 593);
         you.getUnit(7).placeAt(320, 520);
-        ball.setPosition(new Point(300, 505));
-        ball.setCurrent(carrier);
-        tick(1);
-        assertNull(ball.getCurrent());
-        assertSame(carrier, ball.getTarget());
+        carrierKicksInOneTick(carrier, new Point(300, 505));
         // (450, 593) and the lead of 12 along its heading (17) lie 150 across and 100 down
         assertEquals(12, carrier.getAngle());
     }
@@ -140,11 +145,7 @@ public class MatchTest {
         Player carrier = ai.getUnit(7);
         carrier.placeAt(300, 300);
         you.getUnit(10).placeAt(320, 280);
-        ball.setPosition(new Point(300, 295));
-        ball.setCurrent(carrier);
-        tick(1);
-        assertNull(ball.getCurrent());
-        assertSame(carrier, ball.getTarget());
+        carrierKicksInOneTick(carrier, new Point(300, 295));
         assertEquals(1, carrier.getAngle());
         assertTrue(ball.getPosition().y < 295);
     }
@@ -153,11 +154,7 @@ public class MatchTest {
     public void computerShootsWhenFacingYourGoalNearIt() {
         Player shooter = ai.getUnit(7);
         shooter.placeAt(300, 700);
-        ball.setPosition(new Point(300, 705));
-        ball.setCurrent(shooter);
-        tick(1);
-        assertNull(ball.getCurrent());
-        assertSame(shooter, ball.getTarget());
+        carrierKicksInOneTick(shooter, new Point(300, 705));
         assertAt(300, 745, ball.getPosition());
     }
 
