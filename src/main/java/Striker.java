@@ -1,7 +1,7 @@
 public class Striker extends Player implements BoardLayout{
 
     public Striker(String n, int no, Team team) {
-        super(n, no, team, 0);
+        super(n, no, team, 1000);
     }
 
     // moves towards p while facing the point (dx, dy)
