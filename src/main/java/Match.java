@@ -334,7 +334,7 @@ public class Match implements BoardLayout {
                         // set piece
                         playState = PLAY_SET_PIECE;
                         // pick up the keeper, tell it to move right in middle of the line
-                        Point kp = new Point(230, 76);
+                        Point kp = new Point(230, 864);
                         teams[activeTeamNumber - 1].getUnit(1).startMovingTo(kp);
                     }                    
                 }
