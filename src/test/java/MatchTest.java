@@ -245,12 +245,22 @@ public class MatchTest {
     }
 
     @Test
+    public void atTheBottomLineYourKeeperHeadsAlongHisOwnLineForTheGoalKick() {
+        Player keeper = you.getUnit(1);
+        ball.setPosition(new Point(100, 895));
+        ball.startMove(ai.getUnit(5), 17, 2000);
+        tickUntil(() -> match.playState == Match.PLAY_SET_PIECE, 2);
+        assertTrue(keeper.getX() < 300 && keeper.getY() > 870);
+    }
+
+    @Test
     public void halfTimeShowsStatsThenEndsSwapAndTheComputerKicksOff() {
         renderer.applyCommand(Canvas.KEY_NUM4);
         tickUntil(() -> match.getState() == Match.STATE_KICKOFF_WAIT, 900);
         assertEquals(45, match.getPhaseTicks() / 20);
         assertTrue(match.possession[0] > 0);
         tickUntil(() -> match.getState() == Match.STATE_GOAL_WAIT, 40);
+        assertTrue(you.getUnit(1).getX() < 300 && ai.getUnit(1).getX() < 300);
         tickUntil(() -> match.getState() == Match.STATE_SECOND_HALF, 80);
         assertEquals(4, you.getMode());
         assertEquals(1, ai.getMode());
