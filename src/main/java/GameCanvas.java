@@ -142,14 +142,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     private void drawTitle() {
-        if (!this.titleLoaded) {
+        Image title = this.titleImage;
+        if (title == null) {
             return;
         }
-        // Only a loaded title image is drawn, because releaseTitleImage sets it to null when the
-        // game starts.
+        // Only a loaded title image is drawn, and it is read once, because releaseTitleImage on
+        // the key thread sets it to null when the game starts.
         this.graphics.setColor(39168);
         this.graphics.fillRect(0, 0, this.width, this.height);
-        this.graphics.drawImage(this.titleImage, (this.width - this.titleImage.getWidth()) / 2, (this.height - this.titleImage.getHeight()) / 2, 20);
+        this.graphics.drawImage(title, (this.width - title.getWidth()) / 2, (this.height - title.getHeight()) / 2, 20);
     }
 
     @Override
