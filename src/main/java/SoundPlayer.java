@@ -21,8 +21,10 @@ class SoundPlayer {
                 InputStream fis = this.getClass().getResourceAsStream("/kick.wav");
                 // A single read call may fill less than the buffer. Any missing bytes stay zero.
                 fis.read(kickData, 0, kickSize);
+                fis.close();
                 fis = this.getClass().getResourceAsStream("/whistle.wav");
                 fis.read(whistleData, 0, whistleSize);
+                fis.close();
                 fis = null;
             } catch (Exception e) {
                 System.out.println("EXEC IN toneplayer." + e);
