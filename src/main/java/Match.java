@@ -7,23 +7,23 @@ public class Match implements BoardLayout {
     // match states
     public static final int STATE_INIT = 0;
     public static final int STATE_FIRST_HALF = 1;
-    public static final int STATE_KICKOFF_WAIT = 2;
+    public static final int STATE_HALF_TIME = 2;
     public static final int STATE_SECOND_HALF = 3;
-    public static final int STATE_GOAL_WAIT = 4;
-    public static final int STATE_RESTART = 5;
-    public static final int STATE_END = 6;
+    public static final int STATE_HALF_TIME_STATS = 4;
+    public static final int STATE_FULL_TIME_STATS = 5;
+    public static final int STATE_FULL_TIME = 6;
     public int state;
 
     // play states
     public static final int PLAY_IDLE = 0;
     public static final int PLAY_ACTIVE = 1;
-    public static final int PLAY_PASSING = 2;
-    public static final int PLAY_PASS_DONE = 3;
-    public static final int PLAY_SHOOTING = 4;
-    public static final int PLAY_SHOT_DONE = 5;
-    public static final int PLAY_COOLDOWN = 6;
-    public static final int PLAY_SET_PIECE = 7;
-    public static final int PLAY_SET_PIECE_DONE = 8;
+    public static final int PLAY_CORNER = 2;
+    public static final int PLAY_CORNER_READY = 3;
+    public static final int PLAY_THROW_IN = 4;
+    public static final int PLAY_THROW_IN_READY = 5;
+    public static final int PLAY_GOAL_SCORED = 6;
+    public static final int PLAY_GOAL_KICK = 7;
+    public static final int PLAY_GOAL_KICK_READY = 8;
     public int playState;
     
     // private members
@@ -106,18 +106,18 @@ public class Match implements BoardLayout {
                 if (phaseTicks == 900) {
                     GameCanvas.tonePlayer.playWhistle();
                     // next state
-                    state = STATE_KICKOFF_WAIT;
+                    state = STATE_HALF_TIME;
                     stepTicks = 0;
                     // reset play state
                     playState = PLAY_ACTIVE;
                 }
                 break;
 
-            case STATE_KICKOFF_WAIT:
+            case STATE_HALF_TIME:
                 stepTicks++;
                 if (stepTicks == GOAL_DELAY * 2) {
                     // next state
-                    state = STATE_GOAL_WAIT;
+                    state = STATE_HALF_TIME_STATS;
                     stepTicks = 0;
                 }
                 break;
@@ -127,13 +127,13 @@ public class Match implements BoardLayout {
                 // phaseTicks is not reset at half time, so the second half also runs 900 ticks.
                 if (phaseTicks == 1800) {
                     GameCanvas.tonePlayer.playWhistle();
-                    state = STATE_END;
+                    state = STATE_FULL_TIME;
                     stepTicks = 0;
                     playState = PLAY_ACTIVE;
                 }
                 break;
 
-            case STATE_GOAL_WAIT:
+            case STATE_HALF_TIME_STATS:
                 stepTicks++;
                 if (stepTicks == GOAL_DELAY * 4) {
                     state = STATE_SECOND_HALF;
@@ -144,7 +144,7 @@ public class Match implements BoardLayout {
                 }
                 break;
 
-            case STATE_RESTART:
+            case STATE_FULL_TIME_STATS:
                 stepTicks++;
                 if (stepTicks == GOAL_DELAY * 4) {
                     state = STATE_INIT;
@@ -155,10 +155,10 @@ public class Match implements BoardLayout {
                 }
                 break;
 
-            case STATE_END:
+            case STATE_FULL_TIME:
                 stepTicks++;
                 if (stepTicks == GOAL_DELAY * 2) {
-                    state = STATE_RESTART;
+                    state = STATE_FULL_TIME_STATS;
                     stepTicks = 0;
                     phaseTicks = 0;
                 }
@@ -225,21 +225,21 @@ public class Match implements BoardLayout {
             if (tryPickUpBall(teams[0].getMode())) {
                 GameCanvas.tonePlayer.playWhistle();
                 scores[0]++;
-                playState = PLAY_COOLDOWN;
+                playState = PLAY_GOAL_SCORED;
                 cooldownTicks = 0;
             }
 
             if (tryPickUpBall(teams[1].getMode())) {
                 GameCanvas.tonePlayer.playWhistle();
                 scores[1]++;
-                playState = PLAY_COOLDOWN;
+                playState = PLAY_GOAL_SCORED;
                 cooldownTicks = 0;
             }
 
             // check if out of bound
             if (ballPos.x > 600) {
                 GameCanvas.tonePlayer.playWhistle();
-                playState = PLAY_SHOOTING;
+                playState = PLAY_THROW_IN;
 
                 // the kickoff target is near the player
                 kickTarget = new Point(610, ballPos.y);
@@ -255,7 +255,7 @@ public class Match implements BoardLayout {
 
             if (ballPos.x < 0) {
                 GameCanvas.tonePlayer.playWhistle();
-                playState = PLAY_SHOOTING;
+                playState = PLAY_THROW_IN;
 
                 // the kickoff target is near the player
                 kickTarget = new Point(-10, ballPos.y);
@@ -269,7 +269,7 @@ public class Match implements BoardLayout {
             }
 
             // ball over the upper or lower line
-            if (playState != PLAY_COOLDOWN) {
+            if (playState != PLAY_GOAL_SCORED) {
                 // Skipped after a goal, so the same out-of-play ball is not handled twice.
                 if (ballPos.y < 0) {
 
@@ -279,7 +279,7 @@ public class Match implements BoardLayout {
                     if (sideDecision == 1) {
                         GameCanvas.tonePlayer.playWhistle();
                         // set piece
-                        playState = PLAY_SET_PIECE;
+                        playState = PLAY_GOAL_KICK;
                         // pick up the keeper, tell it to move right in middle of the line
                         Point kp = new Point(230, 36);
                         teams[activeTeamNumber - 1].getUnit(1).startMovingTo(kp);
@@ -289,7 +289,7 @@ public class Match implements BoardLayout {
                         GameCanvas.tonePlayer.playWhistle();
 
                         // pass from the corner, counted as a shot
-                        playState = PLAY_PASSING;
+                        playState = PLAY_CORNER;
                         shots[activeTeamNumber - 1]++;
                         // The corner on the ball's half of the width is used: x below 300 goes to
                         // the left corner, otherwise to the right corner.
@@ -313,7 +313,7 @@ public class Match implements BoardLayout {
                     if (sideDecision == 1) {
                         GameCanvas.tonePlayer.playWhistle();
                         // pass from the corner, counted as a shot
-                        playState = PLAY_PASSING;
+                        playState = PLAY_CORNER;
                         shots[activeTeamNumber - 1]++;
                         if (ballPos.x < 300) {
                             passTarget = new Point(0, 900);
@@ -332,7 +332,7 @@ public class Match implements BoardLayout {
                         GameCanvas.tonePlayer.playWhistle();
 
                         // set piece
-                        playState = PLAY_SET_PIECE;
+                        playState = PLAY_GOAL_KICK;
                         // pick up the keeper, tell it to move right in middle of the line
                         Point kp = new Point(230, 864);
                         teams[activeTeamNumber - 1].getUnit(1).startMovingTo(kp);
@@ -341,14 +341,14 @@ public class Match implements BoardLayout {
             }
         }
 
-        if (playState == PLAY_SHOOTING) {
+        if (playState == PLAY_THROW_IN) {
 
             Player pl = teams[activeTeamNumber - 1].getUnit(activePlayerNumber);
 
             // The kick is set up only after the player has reached the spot and stopped.
             if (pl.getSpeed() == 0) {
 
-                playState = PLAY_SHOT_DONE;
+                playState = PLAY_THROW_IN_READY;
                 // direct ball to the kickoff target
                 if (kickTarget.x < 0) {
                     // kick to left side
@@ -365,7 +365,7 @@ public class Match implements BoardLayout {
                 }
             }
 
-        } else if (playState == PLAY_COOLDOWN) {
+        } else if (playState == PLAY_GOAL_SCORED) {
 
             cooldownTicks++;
             // After cooldownLimit ticks (20) PLAY_IDLE makes update reposition both teams and the
@@ -376,12 +376,12 @@ public class Match implements BoardLayout {
                 cooldownTicks = 0;
             }
 
-        } else if (playState == PLAY_SET_PIECE) {
+        } else if (playState == PLAY_GOAL_KICK) {
 
             // Waits for the ball to stop before placing it for the set piece.
             if (!ball.active) {
 
-                playState = PLAY_SET_PIECE_DONE;
+                playState = PLAY_GOAL_KICK_READY;
 
                 // place the ball back on board in set piece
                 // positions (corner or throw in)
@@ -401,7 +401,7 @@ public class Match implements BoardLayout {
                 }
             }
 
-        } else if (playState == PLAY_PASSING) {
+        } else if (playState == PLAY_CORNER) {
 
             if (!ball.active) {
 
@@ -414,7 +414,7 @@ public class Match implements BoardLayout {
                 if (activePlayer.isIdle()) {
                     // make it face ball
                     activePlayer.setAngle(passAngle);
-                    playState = PLAY_PASS_DONE;
+                    playState = PLAY_CORNER_READY;
                 }
             }
         }

@@ -165,7 +165,7 @@ public class MatchTest {
         ball.setPosition(new Point(300, -5));
         tick(1);
         assertEquals(1, match.getScore(1));
-        assertEquals(Match.PLAY_COOLDOWN, match.playState);
+        assertEquals(Match.PLAY_GOAL_SCORED, match.playState);
         assertEquals(scorer.getName(), match.getScorerName());
         tickUntil(() -> match.playState == Match.PLAY_ACTIVE, 30);
         assertAt(300, 450, ball.getPosition());
@@ -192,11 +192,11 @@ public class MatchTest {
         ball.setTarget(ai.getUnit(5));
         ball.setPosition(new Point(610, 600));
         tick(1);
-        assertEquals(Match.PLAY_SHOOTING, match.playState);
+        assertEquals(Match.PLAY_THROW_IN, match.playState);
         assertEquals(1, match.getActiveTeamNumber());
-        tickUntil(() -> match.playState == Match.PLAY_SHOT_DONE, 100);
+        tickUntil(() -> match.playState == Match.PLAY_THROW_IN_READY, 100);
         assertAt(600, 600, ball.getPosition());
-        waitsForZeroThenPlays(Match.PLAY_SHOT_DONE);
+        waitsForZeroThenPlays(Match.PLAY_THROW_IN_READY);
         assertTrue(ball.active && ball.getPosition().x < 600);
     }
 
@@ -206,7 +206,7 @@ public class MatchTest {
         ball.setPosition(new Point(-10, 600));
         tick(1);
         assertEquals(2, match.getActiveTeamNumber());
-        tickUntil(() -> match.playState == Match.PLAY_SHOT_DONE, 100);
+        tickUntil(() -> match.playState == Match.PLAY_THROW_IN_READY, 100);
         assertAt(0, 600, ball.getPosition());
         Player taker = ai.getUnit(match.getActivePlayerNumber());
         Player receiver = ai.getUnit(match.getActivePlayerNumber() == 9 ? 10 : 9);
@@ -223,11 +223,11 @@ public class MatchTest {
         ball.setTarget(ai.getUnit(3));
         ball.setPosition(new Point(100, -5));
         tick(1);
-        assertEquals(Match.PLAY_PASSING, match.playState);
+        assertEquals(Match.PLAY_CORNER, match.playState);
         assertEquals(1, match.shots[0]);
-        tickUntil(() -> match.playState == Match.PLAY_PASS_DONE, 100);
+        tickUntil(() -> match.playState == Match.PLAY_CORNER_READY, 100);
         assertAt(0, 0, ball.getPosition());
-        waitsForZeroThenPlays(Match.PLAY_PASS_DONE);
+        waitsForZeroThenPlays(Match.PLAY_CORNER_READY);
         assertSame(match.getActivePlayer(), ball.getTarget());
         assertTrue(ball.active);
     }
@@ -237,7 +237,7 @@ public class MatchTest {
         ball.setTarget(you.getUnit(9));
         ball.setPosition(new Point(100, -5));
         tick(1);
-        assertEquals(Match.PLAY_SET_PIECE_DONE, match.playState);
+        assertEquals(Match.PLAY_GOAL_KICK_READY, match.playState);
         assertEquals(0, match.shots[1]);
         assertAt(230, 56, ball.getPosition());
         tick(1);
@@ -249,17 +249,17 @@ public class MatchTest {
         Player keeper = you.getUnit(1);
         ball.setPosition(new Point(100, 895));
         ball.startMove(ai.getUnit(5), 17, 2000);
-        tickUntil(() -> match.playState == Match.PLAY_SET_PIECE, 2);
+        tickUntil(() -> match.playState == Match.PLAY_GOAL_KICK, 2);
         assertTrue(keeper.getX() < 300 && keeper.getY() > 870);
     }
 
     @Test
     public void halfTimeShowsStatsThenEndsSwapAndTheComputerKicksOff() {
         renderer.applyCommand(Canvas.KEY_NUM4);
-        tickUntil(() -> match.getState() == Match.STATE_KICKOFF_WAIT, 900);
+        tickUntil(() -> match.getState() == Match.STATE_HALF_TIME, 900);
         assertEquals(45, match.getPhaseTicks() / 20);
         assertTrue(match.possession[0] > 0);
-        tickUntil(() -> match.getState() == Match.STATE_GOAL_WAIT, 40);
+        tickUntil(() -> match.getState() == Match.STATE_HALF_TIME_STATS, 40);
         assertTrue(you.getUnit(1).getX() < 300 && ai.getUnit(1).getX() < 300);
         tickUntil(() -> match.getState() == Match.STATE_SECOND_HALF, 80);
         assertEquals(4, you.getMode());
@@ -271,9 +271,9 @@ public class MatchTest {
     @Test
     public void fullTimeGoesBackToTheTitleAndANewChoiceStartsFromNil() throws Exception {
         match.setScores(2, 1);
-        tickUntil(() -> match.getState() == Match.STATE_END, 2000);
+        tickUntil(() -> match.getState() == Match.STATE_FULL_TIME, 2000);
         assertEquals(90, match.getPhaseTicks() / 20);
-        tickUntil(() -> match.getState() == Match.STATE_RESTART, 40);
+        tickUntil(() -> match.getState() == Match.STATE_FULL_TIME_STATS, 40);
         tickUntil(() -> match.getState() == Match.STATE_INIT, 80);
         assertEquals(1, Phone.get(canvas, "state"));
 
