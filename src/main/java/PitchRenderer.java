@@ -165,34 +165,34 @@ public class PitchRenderer implements BoardLayout {
      */
     public void update() {
         // Only process during active gameplay
-        if (match.getState() == 1 || match.getState() == 3) {
+        if (match.getState() == Match.STATE_FIRST_HALF || match.getState() == Match.STATE_SECOND_HALF) {
 
             // Handle different play states
-            if (match.playState == 2) { // Corner kick
+            if (match.playState == Match.PLAY_CORNER) { // Corner kick
                 // In corner and throw-in states, team 2 is the only side whose active play runs
                 // through handleBallControl here.
                 if (match.getActiveTeamNumber() == 2) {
                     handleBallControl();
                 }
             }
-            else if (match.playState == 3) {
+            else if (match.playState == Match.PLAY_CORNER_READY) {
                 handleRestart();
             }
-            else if (match.playState == 4) { // Throw-in
+            else if (match.playState == Match.PLAY_THROW_IN) { // Throw-in
                 if (match.getActiveTeamNumber() == 2) {
                     handleBallControl();
                 }
             }
-            else if (match.playState == 5) {
+            else if (match.playState == Match.PLAY_THROW_IN_READY) {
                 handleSetPiece();
                 if (match.getActiveTeamNumber() == 2) {
                     handleBallControl();
                 }
             }
-            else if (match.playState == 8) {
+            else if (match.playState == Match.PLAY_GOAL_KICK_READY) {
                 resetState();
             }
-            else if (match.playState == 1) { // Regular play
+            else if (match.playState == Match.PLAY_ACTIVE) { // Regular play
                 handleBallControl();
             }
         }
@@ -215,9 +215,9 @@ public class PitchRenderer implements BoardLayout {
                         player,
                         player.getAngle(),
                         4000);
-                // Moving playState back to 1 ends the restart. This way the kick is started only
-                // once.
-                match.playState = 1;
+                // Moving playState back to PLAY_ACTIVE ends the restart. This way the kick is started
+                // only once.
+                match.playState = Match.PLAY_ACTIVE;
             }
         } else {
             // AI team - automatically start
@@ -226,7 +226,7 @@ public class PitchRenderer implements BoardLayout {
                     player,
                     player.getAngle(),
                     4000);
-            match.playState = 1;
+            match.playState = Match.PLAY_ACTIVE;
         }
     }
 
@@ -234,7 +234,7 @@ public class PitchRenderer implements BoardLayout {
      * Resets play state to normal
      */
     private void resetState() {
-        match.playState = 1;
+        match.playState = Match.PLAY_ACTIVE;
     }
 
     /**
@@ -283,12 +283,12 @@ public class PitchRenderer implements BoardLayout {
                 // Team 1 kicks along the player's current angle at 3000 when key 0 is pressed. The
                 // direction worked out above is applied to the player only after this call.
                 match.getBall().startSlow(player, player.getAngle(), 3000);
-                match.playState = 1;
+                match.playState = Match.PLAY_ACTIVE;
             }
         } else {
             // AI team executes automatically
             match.getBall().startSlow(player, direction, 3500);
-            match.playState = 1;
+            match.playState = Match.PLAY_ACTIVE;
         }
 
         // This runs every call, including while team 1 is still waiting. The player therefore
@@ -333,7 +333,7 @@ public class PitchRenderer implements BoardLayout {
         }
 
         // Handle ball actions if game is playing
-        if (match.playState == 1) {
+        if (match.playState == Match.PLAY_ACTIVE) {
             // Star, key 0 and pound are checked in that order, and each flag is cleared when used.
             // A press with the player away from the ball is still used up.
             if (commandFlags[8]) {
@@ -397,16 +397,16 @@ public class PitchRenderer implements BoardLayout {
                 // Draw other elements
                 drawGoals(graphics);
 
-                // States 4 and 5 show the stats screen instead of the score, time, effects and
+                // The stats states show the stats screen instead of the score, time, effects and
                 // play-state banners.
-                if (match.getState() != 4 && match.getState() != 5) {
+                if (match.getState() != Match.STATE_HALF_TIME_STATS && match.getState() != Match.STATE_FULL_TIME_STATS) {
                     // During play - show score and time
                     drawScoreLine(graphics);
                     drawTime(graphics);
                     drawEffects(graphics);
 
                     // Handle special play states
-                    if (match.playState == 6) {
+                    if (match.playState == Match.PLAY_GOAL_SCORED) {
                         // Goal scored
                         graphics.setColor(0xff0000); // Red
                         graphics.setFont(largeFont);
@@ -419,7 +419,7 @@ public class PitchRenderer implements BoardLayout {
                         int nameWidth = largeFont.stringWidth(match.getScorerName());
                         graphics.drawString(match.getScorerName(), (screenWidth - nameWidth) / 2, 40, Graphics.TOP | Graphics.LEFT);
                     }
-                    else if (match.playState == 2) {
+                    else if (match.playState == Match.PLAY_CORNER) {
                         // Corner kick
                         graphics.setColor(0x00FFFF); // Cyan
                         graphics.setFont(largeFont);
@@ -427,7 +427,7 @@ public class PitchRenderer implements BoardLayout {
                         int textWidth = largeFont.stringWidth("Corner");
                         graphics.drawString("Corner", (screenWidth - textWidth) / 2, 10, Graphics.TOP | Graphics.LEFT);
                     }
-                    else if (match.playState == 4) {
+                    else if (match.playState == Match.PLAY_THROW_IN) {
                         // Throw-in
                         graphics.setColor(0xFF22FF); // Pink
                         graphics.setFont(largeFont);
@@ -435,7 +435,7 @@ public class PitchRenderer implements BoardLayout {
                         int textWidth = largeFont.stringWidth("Throw In");
                         graphics.drawString("Throw In", (screenWidth - textWidth) / 2, 10, Graphics.TOP | Graphics.LEFT);
                     }
-                    else if (match.playState == 7) {
+                    else if (match.playState == Match.PLAY_GOAL_KICK) {
                         // Goal kick
                         graphics.setColor(0xFFFF00); // Yellow
                         graphics.setFont(largeFont);
@@ -449,11 +449,11 @@ public class PitchRenderer implements BoardLayout {
                 }
 
                 // Show half/full time messages
-                if (match.getState() == 2) {
+                if (match.getState() == Match.STATE_HALF_TIME) {
                     drawCenteredMessage(graphics, "Half time");
                 }
 
-                if (match.getState() == 6) {
+                if (match.getState() == Match.STATE_FULL_TIME) {
                     drawCenteredMessage(graphics, "Full time");
                 }
             }
@@ -671,7 +671,7 @@ public class PitchRenderer implements BoardLayout {
         }
 
         // Show selected player name during active play
-        if (match.getState() == 1 || match.getState() == 3) {
+        if (match.getState() == Match.STATE_FIRST_HALF || match.getState() == Match.STATE_SECOND_HALF) {
             drawSelectedPlayerName(graphics);
         }
     }

@@ -107,10 +107,10 @@ public class Team implements BoardLayout
 	 */
 	public void takeTurn(Match match)
 	{
-		// In states 1 and 3 the team plays; in any other state every unit walks toward (-300,450),
+		// In the two halves the team plays; in any other state every unit walks toward (-300,450),
 		// off the board to the left.
-		if(match.getState()==1 ||
-				match.getState()==3)
+		if(match.getState()==Match.STATE_FIRST_HALF ||
+				match.getState()==Match.STATE_SECOND_HALF)
 		{
 			// Side 1 gets the human reaction and every other side the AI one.
 			if(side==1)
@@ -164,8 +164,8 @@ public class Team implements BoardLayout
 						}
 						else
 						{
-							// In play state 7 every slot uses zone 17 in place of the ball's zone.
-							if(match.playState==7)
+							// During a goal kick every slot uses zone 17 in place of the ball's zone.
+							if(match.playState==Match.PLAY_GOAL_KICK)
 								navigator.moveToSlot(units[i], ballPos, 17);
 							else
 								navigator.moveToSlot(units[i], ballPos, pos);
@@ -191,7 +191,7 @@ public class Team implements BoardLayout
 			Player nearest=getNearestUnit(ballPos);
 			
 			//react to different state
-			if(match.playState==1)
+			if(match.playState==Match.PLAY_ACTIVE)
 			{
 				//nearest player as keeper, by checking the buddy to
 				//confirm grabbing the ball or not
@@ -235,7 +235,7 @@ public class Team implements BoardLayout
 						nearest.startMovingTo(ballPos);
 				}
 			}
-			else if(match.playState==4)
+			else if(match.playState==Match.PLAY_THROW_IN)
 			{
 				if(match.getActiveTeamNumber()==1)
 				{
@@ -268,7 +268,7 @@ public class Team implements BoardLayout
 						}
 						else
 						{
-							if(match.playState==7)
+							if(match.playState==Match.PLAY_GOAL_KICK)
 								navigator.moveToSlot(units[i], ballPos, 17);
 							else
 								navigator.moveToSlot(units[i], ballPos, pos);
