@@ -41,8 +41,8 @@ public class Match implements BoardLayout {
     private Player activePlayer;
     private static int cooldownLimit = 20;
 
-    // kick off variables
-    private static Point kickTarget;
+    // throw-in variables
+    private static Point throwInSpot;
     // pass variables
     private Point passTarget = new Point();
     private int passAngle = 1;
@@ -54,7 +54,7 @@ public class Match implements BoardLayout {
     private String scorerName = "";
     private int currentTeam = 1;
     public int[] possession = new int[2];
-    public int[] shots = new int[2];
+    public int[] corners = new int[2];
     private GameCanvas canvas;
     
 
@@ -70,14 +70,12 @@ public class Match implements BoardLayout {
         teams[0] = new Team("You", 1);
 
         // this is where the mode of each side is decided
-        boolean playersturn = true;
-        // Mode 1 is the human side and mode 4 the computer side; tryPickUpBall and canReceiveBall
+        // Mode 1 is the human side and mode 4 the computer side; checkGoal and canReceiveBall
         // branch on these values.
-        teams[0].setMode(playersturn ? 1 : 4);
+        teams[0].setMode(1);
 
         teams[1] = new Team("Comp", 2);
-        playersturn = false;
-        teams[1].setMode(playersturn ? 1 : 4);
+        teams[1].setMode(4);
 
         ball = new BallMover();
         ball.setPosition(new Point(300, 450)); // center
@@ -98,7 +96,7 @@ public class Match implements BoardLayout {
                 playState = PLAY_IDLE;
                 currentTeam = 1;
                 possession[0] = possession[1] = 0;
-                shots[0] = shots[1] = 0;
+                corners[0] = corners[1] = 0;
                 break;
 
             case STATE_FIRST_HALF:
@@ -188,7 +186,7 @@ public class Match implements BoardLayout {
             updateBall();
 
             if (playState == PLAY_ACTIVE) {
-                countGoal();
+                countPossession();
             }
         }
 
@@ -200,7 +198,7 @@ public class Match implements BoardLayout {
         ball.update(this);
     }
 
-    private void countGoal() {
+    private void countPossession() {
 
         Player p = ball.getTarget();
         if (p != null) {
@@ -222,14 +220,14 @@ public class Match implements BoardLayout {
         if (playState == PLAY_ACTIVE) {
 
             // check if goal
-            if (tryPickUpBall(teams[0].getMode())) {
+            if (checkGoal(teams[0].getMode())) {
                 GameCanvas.tonePlayer.playWhistle();
                 scores[0]++;
                 playState = PLAY_GOAL_SCORED;
                 cooldownTicks = 0;
             }
 
-            if (tryPickUpBall(teams[1].getMode())) {
+            if (checkGoal(teams[1].getMode())) {
                 GameCanvas.tonePlayer.playWhistle();
                 scores[1]++;
                 playState = PLAY_GOAL_SCORED;
@@ -241,14 +239,14 @@ public class Match implements BoardLayout {
                 GameCanvas.tonePlayer.playWhistle();
                 playState = PLAY_THROW_IN;
 
-                // the kickoff target is near the player
-                kickTarget = new Point(610, ballPos.y);
+                // the throw-in spot is just past the touchline
+                throwInSpot = new Point(610, ballPos.y);
                 // The restart goes to the side opposite the last player who touched the ball.
                 activeTeamNumber = ball.getTarget().getTeam().getOpponentSide();
-                Player pl = teams[activeTeamNumber - 1].getNearestUnit(kickTarget);
+                Player pl = teams[activeTeamNumber - 1].getNearestUnit(throwInSpot);
                 activePlayerNumber = pl.getNumber();
                 // send the nearest player to the ball
-                pl.startMovingTo(kickTarget);
+                pl.startMovingTo(throwInSpot);
                 // stop ball
                 ball.stop();                
             }
@@ -257,13 +255,13 @@ public class Match implements BoardLayout {
                 GameCanvas.tonePlayer.playWhistle();
                 playState = PLAY_THROW_IN;
 
-                // the kickoff target is near the player
-                kickTarget = new Point(-10, ballPos.y);
+                // the throw-in spot is just past the touchline
+                throwInSpot = new Point(-10, ballPos.y);
                 activeTeamNumber = ball.getTarget().getTeam().getOpponentSide();
-                Player pl = teams[activeTeamNumber - 1].getNearestUnit(kickTarget);
+                Player pl = teams[activeTeamNumber - 1].getNearestUnit(throwInSpot);
                 activePlayerNumber = pl.getNumber();
                 // send the nearest player to the ball
-                pl.startMovingTo(kickTarget);
+                pl.startMovingTo(throwInSpot);
                 // stop ball
                 ball.stop();
             }
@@ -288,9 +286,9 @@ public class Match implements BoardLayout {
 
                         GameCanvas.tonePlayer.playWhistle();
 
-                        // pass from the corner, counted as a shot
+                        // pass from the corner, counted in the stats
                         playState = PLAY_CORNER;
-                        shots[activeTeamNumber - 1]++;
+                        corners[activeTeamNumber - 1]++;
                         // The corner on the ball's half of the width is used: x below 300 goes to
                         // the left corner, otherwise to the right corner.
                         if (ballPos.x < 300) {
@@ -312,9 +310,9 @@ public class Match implements BoardLayout {
                     activeTeamNumber = ball.getTarget().getTeam().getOpponentSide();
                     if (sideDecision == 1) {
                         GameCanvas.tonePlayer.playWhistle();
-                        // pass from the corner, counted as a shot
+                        // pass from the corner, counted in the stats
                         playState = PLAY_CORNER;
-                        shots[activeTeamNumber - 1]++;
+                        corners[activeTeamNumber - 1]++;
                         if (ballPos.x < 300) {
                             passTarget = new Point(0, 900);
                             passAngle = 8;
@@ -349,8 +347,8 @@ public class Match implements BoardLayout {
             if (pl.getSpeed() == 0) {
 
                 playState = PLAY_THROW_IN_READY;
-                // direct ball to the kickoff target
-                if (kickTarget.x < 0) {
+                // direct ball to the throw-in spot
+                if (throwInSpot.x < 0) {
                     // kick to left side
                     pl.setAngle(9);
                     // Changes the Point returned by getPosition directly before setting it back,
@@ -420,13 +418,13 @@ public class Match implements BoardLayout {
         }
     }
 
-    private boolean tryPickUpBall(int side) {
+    private boolean checkGoal(int mode) {
 
         Point ballPos = ball.getPosition();
 
         // Goal mouth is 250 < x < 350; mode 1 scores past the top line, mode 4 past the bottom
         // line. The scorer's opponents then get the kick-off.
-        if (side == 1) {
+        if (mode == 1) {
             if (ballPos.x > 250 && ballPos.x < 350) {
                 if (ballPos.y < 0) {
                     ball.stop();
@@ -438,7 +436,7 @@ public class Match implements BoardLayout {
                     return true;
                 }
             }
-        } else if (side == 4) {
+        } else if (mode == 4) {
             if (ballPos.x > 250 && ballPos.x < 350) {
                 if (ballPos.y > 900) {
                     ball.stop();

@@ -792,7 +792,7 @@ public class PitchRenderer implements BoardLayout {
                 screenWidth / 2, 50, Graphics.TOP | Graphics.LEFT);
 
         graphics.drawString(
-                match.shots[0] + "",
+                match.corners[0] + "",
                 screenWidth / 2, 70, Graphics.TOP | Graphics.LEFT);
 
         // Team 2 name and stats
@@ -810,7 +810,7 @@ public class PitchRenderer implements BoardLayout {
                 (screenWidth * 3 / 4), 50, Graphics.TOP | Graphics.LEFT);
 
         graphics.drawString(
-                match.shots[1] + "",
+                match.corners[1] + "",
                 (screenWidth * 3 / 4), 70, Graphics.TOP | Graphics.LEFT);
     }
 

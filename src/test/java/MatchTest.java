@@ -224,7 +224,7 @@ public class MatchTest {
         ball.setPosition(new Point(100, -5));
         tick(1);
         assertEquals(Match.PLAY_CORNER, match.playState);
-        assertEquals(1, match.shots[0]);
+        assertEquals(1, match.corners[0]);
         tickUntil(() -> match.playState == Match.PLAY_CORNER_READY, 100);
         assertAt(0, 0, ball.getPosition());
         waitsForZeroThenPlays(Match.PLAY_CORNER_READY);
@@ -238,7 +238,7 @@ public class MatchTest {
         ball.setPosition(new Point(100, -5));
         tick(1);
         assertEquals(Match.PLAY_GOAL_KICK_READY, match.playState);
-        assertEquals(0, match.shots[1]);
+        assertEquals(0, match.corners[1]);
         assertAt(230, 56, ball.getPosition());
         tick(1);
         assertEquals(Match.PLAY_ACTIVE, match.playState);
