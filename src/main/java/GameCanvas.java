@@ -2,6 +2,7 @@ import com.nokia.mid.ui.FullCanvas;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -14,12 +15,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private Graphics graphics;
     private static final int STATE_LOADING = 0;
     private static final int STATE_TITLE = 1;
-    private static final int STATE_GAME = 2;
-    private static final int STATE_END = 3;
-    private int state = 0;
+    private static final int STATE_TEAM_CHOICE = 2;
+    private static final int STATE_MATCH = 3;
+    private int state = STATE_LOADING;
     private Image titleImage;
-    private Match game;
-    private TeamChoiceMenu ai;
+    private Match match;
+    private TeamChoiceMenu teamChoice;
     private PitchRenderer renderer;
     private volatile Thread thread;
     boolean titleLoaded = false;
@@ -44,7 +45,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             Image loading = Image.createImage("/startup.png");
             this.graphics.setColor(0xFFFFFF);
             this.graphics.fillRect(0, 0, this.width, this.height);
-            this.graphics.drawImage(loading, (this.width - loading.getWidth()) / 2, (this.height - loading.getHeight()) / 2, 20);
+            this.graphics.drawImage(loading, (this.width - loading.getWidth()) / 2, (this.height - loading.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
             loading = null;
         } catch (IOException ex) {
             System.out.println("error in load png:" + ex);
@@ -92,9 +93,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         Thread current = Thread.currentThread();
         if (this.state == STATE_LOADING) {
             this.loadTitleImage();
-            this.game = new Match(this);
-            this.ai = new TeamChoiceMenu(this, this.game, this.width, this.height, this.graphics);
-            this.renderer = new PitchRenderer(this.game, this.width, this.height, this.graphics);
+            this.match = new Match(this);
+            this.teamChoice = new TeamChoiceMenu(this, this.match, this.width, this.height, this.graphics);
+            this.renderer = new PitchRenderer(this.match, this.width, this.height, this.graphics);
             this.state = STATE_TITLE;
         }
 
@@ -106,12 +107,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 case STATE_TITLE:
                     this.drawTitle();
                     break;
-                case STATE_GAME:
-                    this.ai.update();
+                case STATE_TEAM_CHOICE:
+                    this.teamChoice.update();
                     // The canvas draws only its off-screen buffer, and the state handlers render
                     // into that buffer through the shared graphics.
                     break;
-                case STATE_END:
+                case STATE_MATCH:
                     this.renderer.update();
                     break;
             }
@@ -130,12 +131,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public void endGame() {
+    public void startMatch() {
         this.renderer.loadImages();
-        this.state = STATE_END;
+        this.state = STATE_MATCH;
     }
 
-    public void startGame() {
+    public void showTitle() {
         this.state = STATE_TITLE;
         this.renderer.unloadImages();
         this.ensureTitle();
@@ -150,12 +151,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // the key thread sets it to null when the game starts.
         this.graphics.setColor(39168);
         this.graphics.fillRect(0, 0, this.width, this.height);
-        this.graphics.drawImage(title, (this.width - title.getWidth()) / 2, (this.height - title.getHeight()) / 2, 20);
+        this.graphics.drawImage(title, (this.width - title.getWidth()) / 2, (this.height - title.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
     }
 
     @Override
     public void paint(Graphics g) {
-        g.drawImage(this.buffer, 0, 0, 20);
+        g.drawImage(this.buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -181,21 +182,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
         switch (this.state) {
             case STATE_TITLE:
                 switch (key) {
-                    // 8 is the game action FIRE, and 13 and 53 are key codes ('5' is 53). Any of
-                    // them starts the game.
-                    case 8:
+                    // FIRE is a game action, and 13 and KEY_NUM5 are key codes. Any of them starts
+                    // the game.
+                    case Canvas.FIRE:
                     case 13:
-                    case 53:
-                        this.state = STATE_GAME;
+                    case Canvas.KEY_NUM5:
+                        this.state = STATE_TEAM_CHOICE;
                         this.releaseTitleImage();
-                        this.ai.reset();
+                        this.teamChoice.reset();
                         break;
                 }
                 break;
-            case STATE_GAME:
-                this.ai.handleKey(key);
+            case STATE_TEAM_CHOICE:
+                this.teamChoice.handleKey(key);
                 break;
-            case STATE_END:
+            case STATE_MATCH:
                 this.renderer.applyCommand(key);
                 break;
         }

@@ -149,7 +149,7 @@ public class Match implements BoardLayout {
                     stepTicks = 0;
                     // Goes back to STATE_INIT in the same call, so the next tick clears the
                     // scores.
-                    canvas.startGame();
+                    canvas.showTitle();
                 }
                 break;
 

@@ -142,7 +142,7 @@ public class TeamChoiceMenu {
             // no more need for this in memory at this stage
             unloadFlags();
  
-            canvas.endGame();
+            canvas.startMatch();
             bothSelected = false;
         }
 

@@ -32,9 +32,9 @@ public class GameStartTest {
         GameCanvas canvas = Phone.canvas();
         canvas.keyPressed(Canvas.KEY_NUM1);
         assertEquals(1, Phone.get(canvas, "state"));
-        TeamChoiceMenu menu = (TeamChoiceMenu) Phone.get(canvas, "ai");
+        TeamChoiceMenu menu = (TeamChoiceMenu) Phone.get(canvas, "teamChoice");
         for (int key : new int[] {canvas.getKeyCode(Canvas.FIRE), 13, Canvas.KEY_NUM5}) {
-            canvas.startGame();
+            canvas.showTitle();
             canvas.keyPressed(key);
             assertEquals(2, Phone.get(canvas, "state"));
             assertTrue(menu.flagsLoaded);
@@ -45,7 +45,7 @@ public class GameStartTest {
     public void flagStripWrapsAndTwoPicksStartTheMatch() throws Exception {
         GameCanvas canvas = Phone.canvas();
         canvas.keyPressed(Canvas.KEY_NUM5);
-        TeamChoiceMenu menu = (TeamChoiceMenu) Phone.get(canvas, "ai");
+        TeamChoiceMenu menu = (TeamChoiceMenu) Phone.get(canvas, "teamChoice");
         menu.update();
         canvas.keyPressed(Canvas.KEY_NUM4);
         menu.update();
@@ -62,7 +62,7 @@ public class GameStartTest {
         menu.update();
         assertEquals(3, Phone.get(canvas, "state"));
         ((PitchRenderer) Phone.get(canvas, "renderer")).update();
-        Match match = (Match) Phone.get(canvas, "game");
+        Match match = (Match) Phone.get(canvas, "match");
         assertEquals("eng", match.getTeam(1).getName());
         assertEquals("ger", match.getTeam(2).getName());
     }

@@ -21,7 +21,7 @@ public class MatchTest {
     @Before
     public void kickOff() throws Exception {
         canvas = Phone.match();
-        match = (Match) Phone.get(canvas, "game");
+        match = (Match) Phone.get(canvas, "match");
         renderer = (PitchRenderer) Phone.get(canvas, "renderer");
         ball = match.getBall();
         you = match.getTeam(1);

@@ -45,7 +45,7 @@ final class Phone {
     /** From the title: picks Fra for you and Ger for the computer, then plays the first tick. */
     static void pickTeams(GameCanvas canvas) throws Exception {
         canvas.keyPressed(Canvas.KEY_NUM5);
-        TeamChoiceMenu menu = (TeamChoiceMenu) get(canvas, "ai");
+        TeamChoiceMenu menu = (TeamChoiceMenu) get(canvas, "teamChoice");
         menu.update();
         canvas.keyPressed(Canvas.KEY_NUM5);
         canvas.keyPressed(Canvas.KEY_NUM6);

@@ -13,7 +13,7 @@ public class ScreenAndSoundTest {
     @Test
     public void matchScreenShowsPitchPlayersRadarScoreAndFollowsTheBall() throws Exception {
         GameCanvas canvas = Phone.match();
-        Match match = (Match) Phone.get(canvas, "game");
+        Match match = (Match) Phone.get(canvas, "match");
         PitchRenderer renderer = (PitchRenderer) Phone.get(canvas, "renderer");
         assertEquals(0x00AA00, Phone.pixel(canvas, 170, 200));
         // your unit 10 at (310, 450), the ball at the centre of the screen, with its marks
@@ -68,7 +68,7 @@ public class ScreenAndSoundTest {
 
         Object sound = Phone.get(SoundPlayer.class, "sound");
         assertSame(whistle, Phone.get(sound, "data"));
-        Match match = (Match) Phone.get(canvas, "game");
+        Match match = (Match) Phone.get(canvas, "match");
         match.getBall().startMove(match.getTeam(1).getUnit(10), 1, 4000);
         assertSame(kick, Phone.get(sound, "data"));
     }
