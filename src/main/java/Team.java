@@ -138,7 +138,6 @@ public class Team implements BoardLayout
 		Point ballPos=match.getBall().getPosition();
 		int pos=TacticsLoader.zoneIndex(ballPos,this);
 		boolean ballInTeam=this.ownsBall(match.getBall());
-		Player keyPlayer=units[0];
 		try
 		{	//find nearest player to the ball
 			// Unit 0 is never chosen here, so it is moved only by its own Striker reaction.
@@ -157,10 +156,10 @@ public class Team implements BoardLayout
 						if(i==0)
 						{
 							//the first unit reacts on its own
-							Striker loder=(Striker)units[0];
-							loder.reactToPlay(match, ballInTeam);
-							if(loder.getSpeed()!=0)
-								loder.move();
+							Striker keeper=(Striker)units[0];
+							keeper.reactToPlay(match, ballInTeam);
+							if(keeper.getSpeed()!=0)
+								keeper.move();
 						}
 						else
 						{
@@ -170,7 +169,7 @@ public class Team implements BoardLayout
 							else
 								navigator.moveToSlot(units[i], ballPos, pos);
 							// A unit is moved only when it has speed left after its slot move.
-							if((units[i]).getSpeed()!=0)
+							if(units[i].getSpeed()!=0)
 								units[i].move();
 						}
 					}
@@ -185,7 +184,6 @@ public class Team implements BoardLayout
 		Point ballPos=match.getBall().getPosition();
 		int pos=TacticsLoader.zoneIndex(ballPos,this);
 		boolean ballInTeam=this.ownsBall(match.getBall());
-		Player keyPlayer=units[0];
 		try
 		{	//find nearest player to the ball
 			Player nearest=getNearestUnit(ballPos);
@@ -261,10 +259,10 @@ public class Team implements BoardLayout
 						if(i==0)
 						{
 							//special case to react to different state
-							Striker loder=(Striker)units[0];
-							loder.reactToPlay(match, ballInTeam);
-							if(loder.getSpeed()!=0)
-								loder.move();
+							Striker keeper=(Striker)units[0];
+							keeper.reactToPlay(match, ballInTeam);
+							if(keeper.getSpeed()!=0)
+								keeper.move();
 						}
 						else
 						{
@@ -272,7 +270,7 @@ public class Team implements BoardLayout
 								navigator.moveToSlot(units[i], ballPos, 17);
 							else
 								navigator.moveToSlot(units[i], ballPos, pos);
-							if((units[i]).getSpeed()!=0)
+							if(units[i].getSpeed()!=0)
 								units[i].move();
 						}
 					}
@@ -401,7 +399,6 @@ public class Team implements BoardLayout
 		// Flips placements across the halfway line; a y of 450+430 becomes 450-430 for the other
 		// side.
 		final int tmpFact=(positive? 1:-1);
-		final int goalFact=(positive? 1:4);
 		// At most TEAM_SIZE names may be given; a name past the eleventh leaves pl null and throws
 		// at setAngle.
 		for(int i=1; i<=playerNames.length; i++)
