@@ -20,17 +20,16 @@ public class PitchRenderer implements BoardLayout {
     private int screenHeight;
 
     // Constants
-    private static final int zero = (int) 0x0000;
     private static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     private static final Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
     private static final Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-    private static final int grassColor = 26112;
+    private static final int shadowColor = 26112;
 
     // Core components
     private Graphics graphics;
     private Match match;
     private PositionFollower camera;      // Camera following ball
-    private BoardRenderer effects;        // Visual effects
+    private BoardRenderer radar;          // Radar of both teams and the ball
 
     // Player tracking
     private Player selectedPlayer;        // Currently selected player
@@ -69,7 +68,7 @@ public class PitchRenderer implements BoardLayout {
         selectedPlayer = null;
 
         // Initialize components
-        effects = new BoardRenderer(2000 / screenWidth);
+        radar = new BoardRenderer(2000 / screenWidth);
         this.match = match;
         camera = new PositionFollower(this.screenWidth, this.screenHeight);
         // (300, 450) is the centre spot of the 600 x 900 pitch drawn in drawPitchLines. The camera
@@ -397,13 +396,13 @@ public class PitchRenderer implements BoardLayout {
                 // Draw other elements
                 drawGoals(graphics);
 
-                // The stats states show the stats screen instead of the score, time, effects and
+                // The stats states show the stats screen instead of the score, time, radar and
                 // play-state banners.
                 if (match.getState() != Match.STATE_HALF_TIME_STATS && match.getState() != Match.STATE_FULL_TIME_STATS) {
                     // During play - show score and time
                     drawScoreLine(graphics);
                     drawTime(graphics);
-                    drawEffects(graphics);
+                    drawRadar(graphics);
 
                     // Handle special play states
                     if (match.playState == Match.PLAY_GOAL_SCORED) {
@@ -683,7 +682,7 @@ public class PitchRenderer implements BoardLayout {
         int ballHeight = match.getBall().getCounter();
 
         // Draw shadow
-        graphics.setColor(grassColor);
+        graphics.setColor(shadowColor);
         // The shadow is offset right and up by four pixels per unit of height, plus 3. It also
         // grows by one pixel of radius per unit. At height 2 that is (x+11, y-11) with radius 5.
         fillCircle(graphics,
@@ -830,10 +829,10 @@ public class PitchRenderer implements BoardLayout {
     }
 
     /**
-     * Draws visual effects on the board
+     * Draws the radar in the corner of the screen
      */
-    private void drawEffects(Graphics graphics) {
-        effects.paint(graphics, match);
+    private void drawRadar(Graphics graphics) {
+        radar.paint(graphics, match);
     }
 
     /**
