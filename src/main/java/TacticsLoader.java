@@ -20,7 +20,7 @@ public class TacticsLoader {
             }
 
             for (int player = 0; player < 10; player++) {
-                for (int slot = 0; slot < 35; slot++) {
+                for (int slot = 0; slot < SLOT_COUNT; slot++) {
                     is.read(data);
                     this.tactics[player][slot][0] = (byte) ((data[0] & 0xF0) >> 4);
                     this.tactics[player][slot][1] = (byte) (data[0] & 15);
@@ -64,11 +64,11 @@ public class TacticsLoader {
         // Values are clamped to the 5 by 7 grid, so points off the pitch map to edge zones. For
         // holders in mode 4 the index is mirrored, so the same zone number counts from that team's
         // own end.
-        int col = 4 - p.x / 120;
-        col = col < 0 ? 0 : col >= 5 ? 4 : col;
-        int row = 6 - p.y / 128;
-        row = row < 0 ? 0 : row >= 7 ? 6 : row;
-        int slot = col + row * 5;
+        int col = 4 - p.x / ZONE_WIDTH;
+        col = col < 0 ? 0 : col >= ZONE_COLS ? 4 : col;
+        int row = 6 - p.y / ZONE_HEIGHT;
+        row = row < 0 ? 0 : row >= ZONE_ROWS ? 6 : row;
+        int slot = col + row * ZONE_COLS;
         if (holder.getMode() == 4) {
             slot = 34 - slot;
         }
