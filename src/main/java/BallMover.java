@@ -2,8 +2,8 @@ public class BallMover implements Positioned {
 
     private Point position = new Point(0, 0);
     private Point origin = new Point(0, 0);
-    private int timer = 0;
-    private int counter = 0;
+    private int speed = 0;
+    private int height = 0;
     private int direction;
     private int limit;
     public boolean active;
@@ -23,8 +23,8 @@ public class BallMover implements Positioned {
 
     public void setPosition(Point position) {
         this.position = position;
-        this.timer = 0;
-        this.counter = 0;
+        this.speed = 0;
+        this.height = 0;
         this.active = false;
     }
 
@@ -32,12 +32,12 @@ public class BallMover implements Positioned {
         return this.position;
     }
 
-    public int getCounter() {
+    public int getHeight() {
         if (!this.active) {
             return 0;
         }
 
-        return this.counter;
+        return this.height;
     }
 
     public int getPhase() {
@@ -61,9 +61,9 @@ public class BallMover implements Positioned {
     }
 
     /**
-     * Advances one tick. While counter is rising it stops at limit, then turns back down with
+     * Advances one tick. While height is rising it stops at limit, then turns back down with
      * limit halved; when it reaches zero it rises again, so the bounce height shrinks each cycle.
-     * The ball only goes inactive once both the speed and the bounce counter are zero.
+     * The ball only goes inactive once both the speed and the height are zero.
      */
     public void update(Match gs) {
         if (!this.active) {
@@ -71,32 +71,32 @@ public class BallMover implements Positioned {
         }
 
         if (this.direction > 0) {
-            if (this.counter >= this.limit) {
+            if (this.height >= this.limit) {
                 this.direction = -1;
                 // Halving limit makes each later bounce lower, for example 8, then 4, then 2, then
                 // 1, then 0.
                 this.limit /= 2;
             }
         } else if (this.direction < 0) {
-            if (this.counter <= 0) {
+            if (this.height <= 0) {
                 this.direction = 1;
             }
         }
 
-        this.counter += this.direction;
-        // The table entries are scaled to 100, so a timer of 2000 gives t = 20, and direction 9
+        this.height += this.direction;
+        // The table entries are scaled to 100, so a speed of 2000 gives t = 20, and direction 9
         // (100, 0) moves the ball 20 units in x this tick.
-        int t = this.timer / 100;
+        int t = this.speed / 100;
         int x = xOffsets[this.targetIndex];
         int y = yOffsets[this.targetIndex];
         this.position.x += (x * t) / 100;
         this.position.y += (y * t) / 100;
         // Speed decays to 92 percent each tick. It is forced to zero at or below 100, because
         // below that t rounds to zero and no further movement could happen anyway.
-        this.timer *= 92;
-        this.timer /= 100;
-        if (this.timer <= 100) {
-            this.timer = 0;
+        this.speed *= 92;
+        this.speed /= 100;
+        if (this.speed <= 100) {
+            this.speed = 0;
         }
 
         // The phase cycles 0 to 3 only while there is no bounce (direction zero), which happens in
@@ -108,7 +108,7 @@ public class BallMover implements Positioned {
             }
         }
 
-        if (this.timer == 0 && this.counter == 0) {
+        if (this.speed == 0 && this.height == 0) {
             this.active = false;
         }
     }
@@ -123,10 +123,10 @@ public class BallMover implements Positioned {
         this.target = this.current;
         this.targetIndex = this.current.getAngle();
 
-        this.timer = this.current.getBaseSpeed();
+        this.speed = this.current.getBaseSpeed();
         this.limit = 0;
 
-        this.counter = 0;
+        this.height = 0;
         this.direction = 0;
         this.active = true;
     }
@@ -140,16 +140,16 @@ public class BallMover implements Positioned {
         this.current = null;
         this.target = target;
         this.targetIndex = targetIndex;
-        this.timer = time;
+        this.speed = time;
         this.limit = 0;
-        this.counter = 0;
+        this.height = 0;
         this.direction = 0;
         this.phase = 0;
         this.active = true;
     }
 
     /**
-     * Same as startMove, but with a fixed starting timer of 2000, which is 20 units per tick
+     * Same as startMove, but with a fixed starting speed of 2000, which is 20 units per tick
      * before decay.
      */
     public void startFixed(Player target, int targetIndex) {
@@ -158,25 +158,25 @@ public class BallMover implements Positioned {
         this.current = null;
         this.target = target;
         this.targetIndex = targetIndex;
-        this.timer = 2000;
+        this.speed = 2000;
         this.limit = 0;
-        this.counter = 0;
+        this.height = 0;
         this.direction = 0;
         this.phase = 0;
         this.active = true;
     }
 
     /**
-     * A lofted start where the counter climbs to 8 before it falls back.
+     * A lofted start where the height climbs to 8 before it falls back.
      */
     public void startQuick(Player target, int targetIndex, int time) {
         GameCanvas.tonePlayer.playKick();
         this.current = null;
         this.target = target;
         this.targetIndex = targetIndex;
-        this.timer = time;
+        this.speed = time;
         this.limit = 8;
-        this.counter = 0;
+        this.height = 0;
         this.direction = 1;
         this.phase = 0;
         this.active = true;
@@ -190,9 +190,9 @@ public class BallMover implements Positioned {
         this.current = null;
         this.target = target;
         this.targetIndex = targetIndex;
-        this.timer = time;
+        this.speed = time;
         this.limit = 6;
-        this.counter = 2;
+        this.height = 2;
         this.direction = 1;
         this.phase = 0;
         this.active = true;
@@ -207,13 +207,13 @@ public class BallMover implements Positioned {
         this.current = null;
         this.target = target;
         this.targetIndex = targetIndex;
-        this.timer = time;
+        this.speed = time;
         this.limit = 6;
-        this.counter = 0;
+        this.height = 0;
         this.direction = 1;
         this.phase = 0;
         this.active = true;
-        int t = this.timer / 100;
+        int t = this.speed / 100;
         int x = xOffsets[this.targetIndex];
         int y = yOffsets[this.targetIndex];
         this.position.x += (x * t) / 100;
@@ -225,7 +225,7 @@ public class BallMover implements Positioned {
     }
 
     public String toString() {
-        return new String(this.position.x + "/" + this.position.y + "/" + this.counter + "/" + this.timer);
+        return new String(this.position.x + "/" + this.position.y + "/" + this.height + "/" + this.speed);
     }
 
     /*

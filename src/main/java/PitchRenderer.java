@@ -380,7 +380,7 @@ public class PitchRenderer implements BoardLayout {
             // Draw game elements if match exists
             if (match != null) {
                 // Ball needs special handling
-                int ballHeight = match.getBall().getCounter();
+                int ballHeight = match.getBall().getHeight();
                 // The draw order decides overlap. When the ball is low it is painted first and
                 // players cover it; from height 3 up it is painted last and appears above them.
                 if (ballHeight < 3) {
@@ -679,7 +679,7 @@ public class PitchRenderer implements BoardLayout {
      * Draws the ball with appropriate height effect
      */
     public void drawBall(Graphics graphics) {
-        int ballHeight = match.getBall().getCounter();
+        int ballHeight = match.getBall().getHeight();
 
         // Draw shadow
         graphics.setColor(shadowColor);

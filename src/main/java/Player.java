@@ -212,8 +212,8 @@ public class Player implements Positioned {
         int x = Math.abs(position.x - ball.getPosition().x);
         int y = Math.abs(position.y - ball.getPosition().y);
         
-        // Also needs the ball counter below 3.
-        if ((x < 10 && y < 10) && ball.getCounter() < 3) {
+        // Also needs the ball's height below 3.
+        if ((x < 10 && y < 10) && ball.getHeight() < 3) {
             return true;
         }
         return false;

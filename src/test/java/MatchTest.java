@@ -85,7 +85,7 @@ public class MatchTest {
         tick(1);
         assertNull(ball.getCurrent());
         assertSame(selected, ball.getTarget());
-        assertEquals(0, ball.getCounter());
+        assertEquals(0, ball.getHeight());
         assertEquals(x - 40, ball.getPosition().x);
     }
 
@@ -94,14 +94,14 @@ public class MatchTest {
         dribbleThenPress(Canvas.KEY_NUM0);
         int x = ball.getPosition().x;
         tick(1);
-        assertEquals(1, ball.getCounter());
+        assertEquals(1, ball.getHeight());
         assertEquals(x - 30, ball.getPosition().x);
 
         kickOff();
         dribbleThenPress(Canvas.KEY_POUND);
         x = ball.getPosition().x;
         tick(1);
-        assertEquals(0, ball.getCounter());
+        assertEquals(0, ball.getHeight());
         assertEquals(x - 20, ball.getPosition().x);
     }
 

@@ -27,11 +27,11 @@ public class RulesTest {
         boolean rising = true;
         for (int tick = 0; tick < 200 && ball.active; tick++) {
             ball.update(match);
-            if (rising && ball.getCounter() < last) {
+            if (rising && ball.getHeight() < last) {
                 peaks.append(last);
             }
-            rising = ball.getCounter() >= last;
-            last = ball.getCounter();
+            rising = ball.getHeight() >= last;
+            last = ball.getHeight();
         }
         assertTrue(peaks.toString(), peaks.toString().startsWith("8421"));
         assertFalse(ball.active);
