@@ -23,6 +23,10 @@ public class PauseQuitTest {
     public void pauseStopsTheLoopResumeRunsOneAndTheRightSoftKeyQuits() throws Exception {
         gameMidlet midlet = Phone.midlet();
         GameCanvas canvas = (GameCanvas) Phone.get(midlet, "canvas");
+        // The host may still be starting the MIDlet on its own thread.
+        for (int wait = 0; wait < 300 && gameLoops() == 0; wait++) {
+            Thread.sleep(10);
+        }
         Thread loop = (Thread) Phone.get(canvas, "thread");
         assertEquals(1, gameLoops());
 
