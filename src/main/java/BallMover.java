@@ -65,7 +65,7 @@ public class BallMover implements Positioned {
      * limit halved; when it reaches zero it rises again, so the bounce height shrinks each cycle.
      * The ball only goes inactive once both the speed and the height are zero.
      */
-    public void update(Match gs) {
+    public void update(Match match) {
         if (!this.active) {
             return;
         }

@@ -26,7 +26,7 @@ public class Player implements Positioned {
         this("", no, team, 0);
     }
 
-    public Player(String n, int no, Team team, int bsp) {
+    public Player(String n, int no, Team team, int baseSpeed) {
         name = n;
         position = new Point(0, 0);
         defaultPosition = new Point(0, 0);
@@ -35,7 +35,7 @@ public class Player implements Positioned {
         // defaults facing up
         angle = 1;
         speed = 0;
-        baseSpeed = bsp;
+        this.baseSpeed = baseSpeed;
         number = no;
         // idle mode
         behaviour = BEHAVIOUR_IDLE;
@@ -110,22 +110,22 @@ public class Player implements Positioned {
             int addedX = velocityX * moveTicks / 100;
             int addedY = velocityY * moveTicks / 100;
 
-            int newx_ = startPosition.x;
-            int newy_ = startPosition.y;
-            newx_ += addedX;
-            newy_ += addedY;
+            int newx = startPosition.x;
+            int newy = startPosition.y;
+            newx += addedX;
+            newy += addedY;
             moveTicks += 1;
 
             // check range in x and correct angle accordingly
             // check if range x has reached or passed (left or right)
             if (target.x > position.x) { //right
-                position.x = newx_;
+                position.x = newx;
                 // Clamps an overshoot to the target so the player never passes it on this axis.
                 if (target.x < position.x) {
                     position.x = target.x;
                 }
             } else if (target.x < position.x) { //left
-                position.x = newx_;
+                position.x = newx;
                 if (target.x > position.x) {
                     position.x = target.x;
                 }
@@ -146,12 +146,12 @@ public class Player implements Positioned {
             // check range in y and correct angle accordingly
             // check if range y has reached or passed (up or down)
             if (target.y > position.y) { //down, y increases downward
-                position.y = newy_;
+                position.y = newy;
                 if (target.y < position.y) {
                     position.y = target.y;
                 }
             } else if (target.y < position.y) { //up
-                position.y = newy_;
+                position.y = newy;
                 if (target.y > position.y) {
                     position.y = target.y;
                 }
