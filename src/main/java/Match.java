@@ -52,7 +52,7 @@ public class Match implements BoardLayout {
     private int phaseTicks;
     private int stepTicks;
     private String scorerName = "";
-    private int currentTeam = 1;
+    private int kickOffTeam = 1;
     public int[] possession = new int[2];
     public int[] corners = new int[2];
     private GameCanvas canvas;
@@ -94,7 +94,7 @@ public class Match implements BoardLayout {
                 // next state
                 state = STATE_FIRST_HALF;
                 playState = PLAY_IDLE;
-                currentTeam = 1;
+                kickOffTeam = 1;
                 possession[0] = possession[1] = 0;
                 corners[0] = corners[1] = 0;
                 break;
@@ -138,7 +138,7 @@ public class Match implements BoardLayout {
                     playState = PLAY_IDLE;
                     // Team 2 takes the second-half kick-off; playState PLAY_IDLE triggers the
                     // repositioning below.
-                    currentTeam = 2;
+                    kickOffTeam = 2;
                 }
                 break;
 
@@ -173,11 +173,11 @@ public class Match implements BoardLayout {
             if (state == STATE_FIRST_HALF) {
                 // Only the boolean changes between halves: the first team gets true in the first
                 // half and the second team gets it after half time.
-                teams[0].setupTeam(teamNames[0], true, teamCodes[0], playerNames[0], playerSpeeds[0], currentTeam);
-                teams[1].setupTeam(teamNames[1], false, teamCodes[1], playerNames[1], playerSpeeds[1], currentTeam);
+                teams[0].setupTeam(teamNames[0], true, teamCodes[0], playerNames[0], playerSpeeds[0], kickOffTeam);
+                teams[1].setupTeam(teamNames[1], false, teamCodes[1], playerNames[1], playerSpeeds[1], kickOffTeam);
             } else {
-                teams[0].setupTeam(teamNames[0], false, teamCodes[0], playerNames[0], playerSpeeds[0], currentTeam);
-                teams[1].setupTeam(teamNames[1], true, teamCodes[1], playerNames[1], playerSpeeds[1], currentTeam);
+                teams[0].setupTeam(teamNames[0], false, teamCodes[0], playerNames[0], playerSpeeds[0], kickOffTeam);
+                teams[1].setupTeam(teamNames[1], true, teamCodes[1], playerNames[1], playerSpeeds[1], kickOffTeam);
             }
         }
 
@@ -431,7 +431,7 @@ public class Match implements BoardLayout {
                     Player p = ball.getTarget();
                     if (p != null) {
                         scorerName = p.getName();
-                        currentTeam = p.getTeam().getOpponentSide();
+                        kickOffTeam = p.getTeam().getOpponentSide();
                     }
                     return true;
                 }
@@ -443,7 +443,7 @@ public class Match implements BoardLayout {
                     Player p = ball.getTarget();
                     if (p != null) {
                         scorerName = p.getName();
-                        currentTeam = p.getTeam().getOpponentSide();
+                        kickOffTeam = p.getTeam().getOpponentSide();
                     }
                     return true;
                 }

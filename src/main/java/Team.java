@@ -382,10 +382,10 @@ public class Team implements BoardLayout
 	 * @param tacticsPath path of the tactics to load
 	 * @param playerNames 11 selected players name list
 	 * @param stat statistics, speed and so on
-	 * @param localTeam side of the local team
+	 * @param kickOffSide side of the team that kicks off
 	 */
 	public void setupTeam(String name,boolean positive,String tacticsPath,String[] playerNames,
-			int[] stat,int localTeam)
+			int[] stat,int kickOffSide)
 	{
 		//set goal direction
 		setMode(positive? 1:4);
@@ -457,8 +457,8 @@ public class Team implements BoardLayout
 					break;
 				case 9:
 					pl = new Player(playerNames[i-1],i,this,stat[i-1]);
-					// Only the local team puts units 9 and 10 near the centre line for kick-off.
-					if(localTeam==this.side)
+					// Only the kick-off team puts units 9 and 10 near the centre line.
+					if(kickOffSide==this.side)
 					{
 						pl.placeAt(HALF_WIDTH-tmpFact*HALF_WIDTH/10,HALF_HEIGHT);
 					}
@@ -471,7 +471,7 @@ public class Team implements BoardLayout
 					break;
 				case 10:
 					pl = new Player(playerNames[i-1],i,this,stat[i-1]);
-					if(localTeam==this.side)
+					if(kickOffSide==this.side)
 					{
 						pl.placeAt(HALF_WIDTH+tmpFact*HALF_WIDTH/30,HALF_HEIGHT);
 					}
