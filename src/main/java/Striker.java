@@ -5,7 +5,7 @@ public class Striker extends Player implements BoardLayout{
     }
 
     // moves towards p while facing the point (dx, dy)
-    public void kickTowards(Point p, int dx, int dy) {
+    public void runTowards(Point p, int dx, int dy) {
 
         // target already reached, no need to do anything
         if (p.x == position.x && p.y == position.y) {
@@ -48,9 +48,9 @@ public class Striker extends Player implements BoardLayout{
     }
 
     /**
-     * The left argument is not used in this method.
+     * The ballInTeam argument is not used in this method.
      */
-    public void reactToPlay(Match match, boolean left) {
+    public void reactToPlay(Match match, boolean ballInTeam) {
 
         int bx = match.getBall().getPosition().x;
         int by = match.getBall().getPosition().y;
@@ -63,7 +63,7 @@ public class Striker extends Player implements BoardLayout{
             // along its own line.
             if (Math.abs(by - defaultPosition.y) < 93) {
 
-                kickTowards(match.getBall().getPosition(), bx, by);
+                runTowards(match.getBall().getPosition(), bx, by);
 
             } else {
 
@@ -73,13 +73,13 @@ public class Striker extends Player implements BoardLayout{
                     if (position.x >= 370) {
                         stop();
                     } else {
-                        kickTowards(new Point(bx, defaultPosition.y), bx, by);
+                        runTowards(new Point(bx, defaultPosition.y), bx, by);
                     }
                 } else {
                     if (position.x <= 230) {
                         stop();
                     } else {
-                        kickTowards(new Point(bx, defaultPosition.y), bx, by);
+                        runTowards(new Point(bx, defaultPosition.y), bx, by);
                     }
                 }
             }
@@ -96,7 +96,7 @@ public class Striker extends Player implements BoardLayout{
 
             // otherwise return to the default position
             if (position.x != defaultPosition.x || position.y != defaultPosition.y) {
-                kickTowards(defaultPosition, bx, by);
+                runTowards(defaultPosition, bx, by);
             }
         }
     }
